@@ -26,15 +26,15 @@ public final class GameCanvas extends Canvas {
     /**
      * while set, paint draws only the PAUSED box and no state advances
      */
-    private boolean paused = false;
+    boolean paused = false;
 
-    boolean active = true;
+    boolean soundOn = true;
 
     int totalScore = 0;
 
-    int bonusScore = 0;
+    int hasSave = 0;
 
-    int exitRequested = 0;
+    int gameOver = 0;
 
     /**
      * play frames of the current level, compared with endFrame; starts at 1
@@ -690,8 +690,6 @@ public final class GameCanvas extends Canvas {
 
 	TextRenderer.init();
 
-	new Assets();
-
 	// odd slots and slot 0 start as already docked, so in level 3 only the eight even-numbered
 	// sprites can dock
 	formation3Hit[16] = formation3Hit[14] = formation3Hit[12] = formation3Hit[10] = formation3Hit[8] = formation3Hit[6] = formation3Hit[4] = formation3Hit[2] = false;
@@ -1230,9 +1228,9 @@ public final class GameCanvas extends Canvas {
 	    // are loaded again
 	    try {
 
-		midlet.menuCanvas.menuBackground = null;
+		midlet.menuCanvas.menuBackgroundImage = null;
 
-		midlet.menuCanvas.menuTitle = null;
+		midlet.menuCanvas.menuTitleImage = null;
 
 		if (bgImages[1] == null)
 
@@ -3271,7 +3269,7 @@ public final class GameCanvas extends Canvas {
 
 		try {
 
-		    midlet.soundPlayer.stop();
+		    midlet.introSound.stop();
 
 		} catch (Exception e) {
 
@@ -3287,7 +3285,7 @@ public final class GameCanvas extends Canvas {
 
 		try {
 
-		    midlet.soundPlayer.stop();
+		    midlet.introSound.stop();
 
 		} catch (Exception e) {
 
@@ -3305,9 +3303,9 @@ public final class GameCanvas extends Canvas {
 
 	} else if (!paused && screenState == 1) {
 
-	    midlet.menuCanvas.menuBackground = null;
+	    midlet.menuCanvas.menuBackgroundImage = null;
 
-	    midlet.menuCanvas.menuTitle = null;
+	    midlet.menuCanvas.menuTitleImage = null;
 
 	    if (menuState == 0) {
 
@@ -3315,24 +3313,24 @@ public final class GameCanvas extends Canvas {
 
 		try {
 
-		    if (midlet.menuCanvas.menuBackground == null)
+		    if (midlet.menuCanvas.menuBackgroundImage == null)
 
-			midlet.menuCanvas.menuBackground = Image.createImage("/menu.png");
+			midlet.menuCanvas.menuBackgroundImage = Image.createImage("/menu.png");
 
-		    if (midlet.menuCanvas.menuTitle == null)
+		    if (midlet.menuCanvas.menuTitleImage == null)
 
-			midlet.menuCanvas.menuTitle = Image.createImage("/menu_title.png");
+			midlet.menuCanvas.menuTitleImage = Image.createImage("/menu_title.png");
 
 		} catch (Exception e) {
 
 		}
 
-		g.drawImage(midlet.menuCanvas.menuBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
+		g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
 		// rows are 18 px apart; the cursor marks the selected level
 		for (int i = 1; i <= 10; i++) {
 
-		    g.drawImage(midlet.menuCanvas.itemImage, 27, 20 + i * 18 - 23,
+		    g.drawImage(midlet.menuCanvas.buttonImage, 27, 20 + i * 18 - 23,
 
 					Graphics.LEFT | Graphics.TOP);
 
@@ -3344,7 +3342,7 @@ public final class GameCanvas extends Canvas {
 
 		    if (i == level)
 
-			g.drawImage(midlet.menuCanvas.cursorImage, 3, 20 + i * 18 - 25,
+			g.drawImage(midlet.menuCanvas.selectArrowImage, 3, 20 + i * 18 - 25,
 
 					Graphics.LEFT | Graphics.TOP);
 
@@ -3362,9 +3360,9 @@ public final class GameCanvas extends Canvas {
 
 	    } else if (menuState == 1) {
 
-		midlet.menuCanvas.menuBackground = null;
+		midlet.menuCanvas.menuBackgroundImage = null;
 
-		midlet.menuCanvas.menuTitle = null;
+		midlet.menuCanvas.menuTitleImage = null;
 
 		int index = 0;
 
@@ -4296,21 +4294,21 @@ public final class GameCanvas extends Canvas {
 
 	    try {
 
-		if (midlet.menuCanvas.menuBackground == null)
+		if (midlet.menuCanvas.menuBackgroundImage == null)
 
-		    midlet.menuCanvas.menuBackground = Image.createImage("/menu.png");
+		    midlet.menuCanvas.menuBackgroundImage = Image.createImage("/menu.png");
 
-		if (midlet.menuCanvas.menuTitle == null)
+		if (midlet.menuCanvas.menuTitleImage == null)
 
-		    midlet.menuCanvas.menuTitle = Image.createImage("/menu_title.png");
+		    midlet.menuCanvas.menuTitleImage = Image.createImage("/menu_title.png");
 
 	    } catch (Exception e) {
 
 	    }
 
-	    g.drawImage(midlet.menuCanvas.menuBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
+	    g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
-	    g.drawImage(midlet.menuCanvas.menuTitle, 3, 0, Graphics.LEFT | Graphics.TOP);
+	    g.drawImage(midlet.menuCanvas.menuTitleImage, 3, 0, Graphics.LEFT | Graphics.TOP);
 
 	    g.setClip(0, 70, screenWidth, screenHeight - 140);
 
@@ -4459,15 +4457,15 @@ public final class GameCanvas extends Canvas {
 
 	try {
 
-	    if (midlet.menuCanvas.menuBackground == null)
+	    if (midlet.menuCanvas.menuBackgroundImage == null)
 
-		midlet.menuCanvas.menuBackground = Image.createImage("/menu.png");
+		midlet.menuCanvas.menuBackgroundImage = Image.createImage("/menu.png");
 
 	} catch (Exception exception) {
 
 	}
 
-	g.drawImage(midlet.menuCanvas.menuBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
+	g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
 	TextRenderer.drawText(g, "Level Scorecard", screenWidth / 2, 8, 20, 0,
 
@@ -4817,21 +4815,21 @@ public final class GameCanvas extends Canvas {
 
 	try {
 
-	    if (midlet.menuCanvas.menuBackground == null)
+	    if (midlet.menuCanvas.menuBackgroundImage == null)
 
-		midlet.menuCanvas.menuBackground = Image.createImage("/menu.png");
+		midlet.menuCanvas.menuBackgroundImage = Image.createImage("/menu.png");
 
-	    if (midlet.menuCanvas.menuTitle == null)
+	    if (midlet.menuCanvas.menuTitleImage == null)
 
-		midlet.menuCanvas.menuTitle = Image.createImage("/menu_title.png");
+		midlet.menuCanvas.menuTitleImage = Image.createImage("/menu_title.png");
 
 	} catch (Exception exception) {
 
 	}
 
-	g.drawImage(midlet.menuCanvas.menuBackground, 0, 0, Graphics.LEFT | Graphics.TOP);
+	g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
-	g.drawImage(midlet.menuCanvas.menuTitle, 3, 0, Graphics.LEFT | Graphics.TOP);
+	g.drawImage(midlet.menuCanvas.menuTitleImage, 3, 0, Graphics.LEFT | Graphics.TOP);
 
 	TextRenderer.drawText(g, "Unfortunately the", screenWidth / 2,
 
@@ -5072,9 +5070,9 @@ public final class GameCanvas extends Canvas {
 
 	case 42:
 
-	    midlet.menuCanvas.selectedIndex = 0;
+	    midlet.menuCanvas.selectedItem = 0;
 
-	    midlet.menuCanvas.mode = "submenu";
+	    midlet.menuCanvas.screenState = "submenu";
 
 	    midlet.display.setCurrent(midlet.menuCanvas);
 
@@ -5182,10 +5180,10 @@ public final class GameCanvas extends Canvas {
 
 	    else if (showScorecard == 1) {
 
-		gamecanvas.exitRequested = 1;
+		gamecanvas.gameOver = 1;
 
 		// the stored scores are read again before comparing; five entries are assumed
-		ScoreStore.loadScores(ScoreStore.names, ScoreStore.scores);
+		ScoreStore.load(ScoreStore.names, ScoreStore.scores);
 
 		// a score beating any stored entry asks for the player's name
 		if (gamecanvas.totalScore > ScoreStore.scores[0] ||
@@ -5204,7 +5202,7 @@ public final class GameCanvas extends Canvas {
 
 		} else {
 
-		    gamecanvas.midlet.menuCanvas.mode = "menu";
+		    gamecanvas.midlet.menuCanvas.screenState = "menu";
 
 		    gamecanvas.midlet.display.setCurrent(gamecanvas.midlet.menuCanvas);
 

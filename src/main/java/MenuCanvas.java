@@ -28,8 +28,8 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	private int frameCount = 0;
 
 	// Start of image fields
-	Image arrowUpImage;
-	Image arrowDownImage;
+	Image upArrow;
+	Image downArrow;
 	Image buttonImage;
 	private Image introImage;
 	Image menuBackgroundImage;
@@ -74,8 +74,8 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	 */
 	public final void run() {
 		try {
-			this.arrowUpImage = Image.createImage("/arrup.png");
-			this.arrowDownImage = Image.createImage("/arrdown.png");
+			this.upArrow = Image.createImage("/arrup.png");
+			this.downArrow = Image.createImage("/arrdown.png");
 			this.buttonImage = Image.createImage("/menu_btn.png");
 			this.menuBarImage = Image.createImage("/menubar.png");
 			this.selectArrowImage = Image.createImage("/selectarrow.png");
@@ -520,23 +520,23 @@ public final class MenuCanvas extends Canvas implements Runnable {
 						
 						// These fields match the New Game reset in the submenu branch, so change
 						// both together.
-						this.game.gameScreen.resetGame();//reset the game variables
+						this.game.gameScreen.resetLevel();//reset the game variables
 						this.game.gameScreen.gameOver = 0;
 						this.game.gameScreen.level = 1;
 
 						for( int i1 = 0; i1 < 10; i1++ )
 						{
-						  // Assumes blockFlags holds at least 10 entries.
-						  this.game.gameScreen.blockFlags[i1] = 0;
+						  // Assumes levelScores holds at least 10 entries.
+						  this.game.gameScreen.levelScores[i1] = 0;
 						}
-						this.game.gameScreen.blockCount = 0;
-						this.game.gameScreen.blockIndex = 0;
-						this.game.gameScreen.lives = 0;
+						this.game.gameScreen.menuState = 0;
+						this.game.gameScreen.totalPoints = 0;
+						this.game.gameScreen.scoreComputed = 0;
 						this.game.gameScreen.paused = false;
-						this.game.gameScreen.moveCount = 0;
-						this.game.gameScreen.spawnX = 0;
-						this.game.gameScreen.spawnY = 0;
-						this.game.gameScreen.fallTimer = 0;
+						this.game.gameScreen.skippedLevels = 0;
+						this.game.gameScreen.scrollPos = 0;
+						this.game.gameScreen.scrollMax = 0;
+						this.game.gameScreen.scrollOffset = 0;
 					}
 					this.game.display.setCurrent(this.game.gameScreen);
 					
@@ -560,29 +560,29 @@ public final class MenuCanvas extends Canvas implements Runnable {
 				} else if (this.selectedItem == 1) {
 					// The highest level is recorded and saved before the reset sets level back to
 					// 1, because the value is lost after it.
-					if (ScoreStore.maxLevel < this.game.gameScreen.level) {
-						ScoreStore.maxLevel = this.game.gameScreen.level;
+					if (ScoreStore.unlockedLevel < this.game.gameScreen.level) {
+						ScoreStore.unlockedLevel = this.game.gameScreen.level;
 					}
 
 					ScoreStore.save();
 
-					this.game.gameScreen.resetGame();
+					this.game.gameScreen.resetLevel();
 					this.game.gameScreen.gameOver = 0;
 					this.game.display.setCurrent(this.game.gameScreen);
 
 					this.game.gameScreen.level = 1;
 
 					for (int i1 = 0; i1 < 10; i1++) {
-						this.game.gameScreen.blockFlags[i1] = 0;
+						this.game.gameScreen.levelScores[i1] = 0;
 					}
-					this.game.gameScreen.blockCount = 0;
-					this.game.gameScreen.blockIndex = 0;
-					this.game.gameScreen.lives = 0;
+					this.game.gameScreen.menuState = 0;
+					this.game.gameScreen.totalPoints = 0;
+					this.game.gameScreen.scoreComputed = 0;
 					this.game.gameScreen.paused = false;
-					this.game.gameScreen.moveCount = 0;
-					this.game.gameScreen.spawnX = 0;
-					this.game.gameScreen.spawnY = 0;
-					this.game.gameScreen.fallTimer = 0;
+					this.game.gameScreen.skippedLevels = 0;
+					this.game.gameScreen.scrollPos = 0;
+					this.game.gameScreen.scrollMax = 0;
+					this.game.gameScreen.scrollOffset = 0;
 				} else if (this.selectedItem == 2) {
 					// back to main menu
 					this.screenState = "menu";
@@ -643,8 +643,8 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	private void launchGame() {
 		// The highest level reached is recorded and saved before WRAPPER.exit, so the last game's
 		// level is kept.
-		if (ScoreStore.maxLevel < this.game.gameScreen.level) {
-			ScoreStore.maxLevel = this.game.gameScreen.level;
+		if (ScoreStore.unlockedLevel < this.game.gameScreen.level) {
+			ScoreStore.unlockedLevel = this.game.gameScreen.level;
 		}
 		ScoreStore.save();
 

@@ -53,7 +53,7 @@ final class NameEntryForm extends Form implements CommandListener
           
       // The new entry is written to slot 5 and then sorted with the rest. This form never calls
       // ScoreStore.save, so the table is only stored when another path saves it.
-      ScoreStore.scores[ 5 ] = game.gameScreen.score;
+      ScoreStore.scores[ 5 ] = game.gameScreen.totalScore;
 	  ScoreStore.names[ 5 ] = nameField.getString(); 
       ScoreStore.sort( ScoreStore.names, ScoreStore.scores );
           
