@@ -5202,7 +5202,7 @@ public final class GameCanvas extends Canvas {
 
 		} else {
 
-		    gamecanvas.midlet.menuCanvas.screenState = "menu";
+		    gamecanvas.midlet.menuCanvas.screenState = "wannacompete";
 
 		    gamecanvas.midlet.display.setCurrent(gamecanvas.midlet.menuCanvas);
 

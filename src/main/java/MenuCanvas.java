@@ -606,6 +606,8 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			} else if (this.screenState.equals("wannacompete")) {
 				this.game.competeForm = new ScoreSubmitForm(this.game);
 				this.game.display.setCurrent(this.game.competeForm);
+			} else if (this.screenState.equals("topscore")) {
+				this.screenState = "HOF";
 			}
 			break;
 		case -22:

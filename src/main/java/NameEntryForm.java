@@ -61,7 +61,7 @@ final class NameEntryForm extends Form implements CommandListener
       okCommand = null;
       
       this.game.display.setCurrent( this.game.menuCanvas );
-      this.game.menuCanvas.screenState  = "menu";
+      this.game.menuCanvas.screenState  = "wannacompete";
       this.game.menuCanvas.selectedItem = 0;}
     }
     else if( command == cancelCommand )
