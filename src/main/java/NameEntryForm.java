@@ -51,11 +51,11 @@ final class NameEntryForm extends Form implements CommandListener
       else
       {
           
-      // The new entry is written to slot 5 and then sorted with the rest. This form never calls
-      // ScoreStore.save, so the table is only stored when another path saves it.
+      // The new entry is written to slot 5, sorted with the rest and stored.
       ScoreStore.scores[ 5 ] = game.gameScreen.totalScore;
 	  ScoreStore.names[ 5 ] = nameField.getString(); 
       ScoreStore.sort( ScoreStore.names, ScoreStore.scores );
+      ScoreStore.save();
           
 	  nameField = null;
       okCommand = null;

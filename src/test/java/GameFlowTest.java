@@ -198,7 +198,7 @@ public class GameFlowTest {
     }
 
     @Test
-    public void k_nameEntryRefusesAnEmptyNameThenStoresAndSortsTheName() throws Exception {
+    public void k_nameEntryRefusesAnEmptyNameThenStoresSortsAndSavesTheName() throws Exception {
         GameDriver.command("OK");
         assertTrue(game.display.getCurrent() instanceof Alert);
         GameDriver.waitFor(() -> game.display.getCurrent() == game.nameEntryForm, "the form is back");
@@ -210,6 +210,10 @@ public class GameFlowTest {
         assertEquals("Zed", ScoreStore.names[0]);
         assertEquals(game.gameScreen.totalScore, ScoreStore.scores[0]);
         assertEquals("Ann", ScoreStore.names[1]);
+
+        String[] storedNames = new String[6];
+        ScoreStore.load(storedNames, new int[6]);
+        assertEquals("Zed", storedNames[0]);
     }
 
     @Test
