@@ -4996,7 +4996,7 @@ public final class GameCanvas extends Canvas {
 
 	}
 
-	for (int i = 1; i <= 4; i++) {
+	for (int i = 1; i <= 5; i++) {
 
 	    formation10Lock[i] = 0;
 
