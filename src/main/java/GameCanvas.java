@@ -2092,29 +2092,31 @@ public final class GameCanvas extends Canvas {
 	    } else if (level == 6 || level == 8) {
 
 		// level 8 reuses the level 6 formation with its rows shifted
-		if (level == 8 && formation8Done == 0) {
+		if ((level == 8) == (formation8Done == 0)) {
 
-		    // the shift edits the shared level 6 tables in place; formation8Done keeps it to once
-		    // per level start
+		    // the shift edits the shared level 6 tables in place; formation8Done tells that they are
+		    // shifted, so level 8 shifts them once and level 6 shifts them back
+		    int shift = level == 8 ? 20 : -20;
+
 		    for (int i = 1; i <= 8; i++) {
 
 			if (i >= 1 && i <= 4) {
 
-			    formation6Box[i][0] = formation6Box[i][0] + 20;
+			    formation6Box[i][0] = formation6Box[i][0] + shift;
 
-			    formation6Draw[i][0] = formation6Draw[i][0] + 20;
+			    formation6Draw[i][0] = formation6Draw[i][0] + shift;
 
 			} else if (i >= 5 && i <= 8) {
 
-			    formation6Box[i][0] = formation6Box[i][0] - 20;
+			    formation6Box[i][0] = formation6Box[i][0] - shift;
 
-			    formation6Draw[i][0] = formation6Draw[i][0] - 20;
+			    formation6Draw[i][0] = formation6Draw[i][0] - shift;
 
 			}
 
 		    }
 
-		    formation8Done = 1;
+		    formation8Done = 1 - formation8Done;
 
 		}
 
@@ -4926,8 +4928,6 @@ public final class GameCanvas extends Canvas {
 	timerExpired = 0;
 
 	remainingPoints = 20000;
-
-	formation8Done = 0;
 
 	formation1Hit = false;
 

@@ -40,6 +40,10 @@ public class LevelReplayTest {
         GameDriver.waitFor(() -> game.display.getCurrent() == game.gameScreen, "the level list shows");
     }
 
+    static int[][] table(String name) {
+        return (int[][]) GameDriver.field(name);
+    }
+
     @Test
     public void levelTenCanDockAllFiveSlotsAgain() {
         play(10);
@@ -50,5 +54,26 @@ public class LevelReplayTest {
 
         assertFalse(((boolean[]) GameDriver.field("formation10Hit"))[5]);
         assertEquals(0, ((int[]) GameDriver.field("formation10Lock"))[5]);
+    }
+
+    @Test
+    public void levelEightShiftsTheLevelSixSlotsOnceAndLevelSixKeepsItsOwn() {
+        play(8);
+        play8Check();
+        play(8);
+        play8Check();
+
+        play(6);
+        assertEquals(-11, table("formation6Box")[1][0]);
+        assertEquals(-27, table("formation6Draw")[1][0]);
+        assertEquals(24, table("formation6Box")[5][0]);
+        assertEquals(12, table("formation6Draw")[5][0]);
+    }
+
+    static void play8Check() {
+        assertEquals(-11 + 20, table("formation6Box")[1][0]);
+        assertEquals(-27 + 20, table("formation6Draw")[1][0]);
+        assertEquals(24 - 20, table("formation6Box")[5][0]);
+        assertEquals(12 - 20, table("formation6Draw")[5][0]);
     }
 }
