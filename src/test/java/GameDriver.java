@@ -6,6 +6,7 @@ import java.util.Vector;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntPredicate;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
@@ -39,6 +40,8 @@ final class GameDriver {
         game = (FeetandFalling_M2) MIDletBridge.getCurrentMIDlet();
         access = MIDletBridge.getMIDletAccess(game).getDisplayAccess();
         waitFor(() -> game.display.getCurrent() == game.menuCanvas, "the menu canvas is shown");
+        // frames come faster here than the loading screen's 21 at 20 a second, so wait for its loader
+        waitFor(() -> game.menuCanvas.selectArrowImage != null, "the menu images are loaded");
         return game;
     }
 
@@ -142,22 +145,50 @@ final class GameDriver {
         }
     }
 
+    /** A heading's step on screen: 1 up, then clockwise to 8 up-left. */
+    private static final int[][] STEPS = { {}, { 0, -1 }, { 1, -1 }, { 1, 0 }, { 1, 1 }, { 0, 1 }, { -1, 1 }, { -1, 0 }, { -1, -1 } };
+
+    /** The odd sprite of a heading, which may be given outside 1..8. */
+    private static int spriteOf(int heading) {
+        return 2 * (((heading - 1) % 8 + 8) % 8 + 1) - 1;
+    }
+
     /**
-     * Steers the level 1 diver into its slot. It docks only as sprite 11, which heads down-left,
-     * so the slot is first brought onto the diver's down-left diagonal.
+     * Steers divers into every open slot of the level, as a player would. Slot i docks a diver
+     * showing sprites[i], whose heading is (sprite + 1) / 2, when the slot's centre, at
+     * slotOffsets[i] from the formation's corner less the diver's corner, comes onto the diver.
+     * The diver first brings the slot onto its line of flight, flying the two headings beside it.
      */
-    static void dockLevelOne() {
+    static void dock(int[][] slotOffsets, int[] sprites, IntPredicate docked) {
         waitFor(() -> intField("phase") == 0, "the fly-over ends");
-        for (int frame = 0; frame < 2000 && !(Boolean) field("formation1Hit"); frame++) {
-            int dx = intField("formationX") + 38 - (intField("planeDrawX") + 6);
-            int dy = intField("formationY") + 28 - (intField("planeDrawY") + 25);
-            int offDiagonal = dx + dy;
-            if (Math.abs(offDiagonal) <= 4) {
-                turnTo(dy > 4 ? 11 : 3);
+        for (int frame = 0; frame < 6000; frame++) {
+            int slot = -1, dx = 0, dy = 0;
+            for (int i = 1; i < sprites.length; i++) {
+                int x = intField("formationX") - intField("planeDrawX") + slotOffsets[i][0];
+                int y = intField("formationY") - intField("planeDrawY") + slotOffsets[i][1];
+                if (!docked.test(i) && (slot < 0 || Math.abs(x) + Math.abs(y) < Math.abs(dx) + Math.abs(dy))) {
+                    slot = i;
+                    dx = x;
+                    dy = y;
+                }
+            }
+            if (slot < 0) {
+                return;
+            }
+            int heading = (sprites[slot] + 1) / 2;
+            int[] step = STEPS[heading];
+            int ahead = dx * step[0] + dy * step[1], aside = dx * step[1] - dy * step[0];
+            if (ahead < 6) {
+                turnTo(spriteOf(heading + 4));
+            } else if (Math.abs(aside) <= 3) {
+                turnTo(sprites[slot]);
             } else {
-                turnTo(offDiagonal > 0 ? 7 : 15);
+                int[] right = STEPS[(heading % 8) + 1];
+                boolean rightCloses = Integer.signum(right[1] * step[0] - right[0] * step[1]) == -Integer.signum(aside);
+                turnTo(spriteOf(rightCloses ? heading + 1 : heading - 1));
             }
             frames(1);
         }
+        throw new AssertionError("the divers did not dock");
     }
 }

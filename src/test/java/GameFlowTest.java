@@ -31,7 +31,6 @@ public class GameFlowTest {
     @Test
     public void a_startLoadsThenPlaysTheIntroMusicUntilFireOpensTheMenu() {
         GameDriver.waitFor(() -> game.menuCanvas.screenState.equals("intro"), "the intro shows");
-        assertNotNull(game.menuCanvas.upArrow);
         GameDriver.frames(1);
         assertEquals(Player.STARTED, game.introSound.getState());
 
@@ -153,7 +152,9 @@ public class GameFlowTest {
 
     @Test
     public void h_dockingTheRightSpriteFillsTheSlotAndTheScorecardLeadsToTheNextPreview() {
-        GameDriver.dockLevelOne();
+        // level 1 docks sprite 11 in one slot, 33, 5 from the formation's corner less the diver's
+        GameDriver.dock(new int[][] { {}, { 33, 5 } }, new int[] { 0, 11 },
+                slot -> (Boolean) GameDriver.field("formation1Hit"));
         assertTrue((Boolean) GameDriver.field("formation1Hit"));
         GameDriver.waitFor(() -> GameDriver.intField("levelDone") == 1, "the level ends");
         assertTrue(game.gameScreen.levelScores[0] > 0);

@@ -44,16 +44,34 @@ public class LevelReplayTest {
         return (int[][]) GameDriver.field(name);
     }
 
-    @Test
-    public void levelTenCanDockAllFiveSlotsAgain() {
-        play(10);
-        // what docking the fifth slot leaves behind
-        ((boolean[]) GameDriver.field("formation10Hit"))[5] = true;
-        ((int[]) GameDriver.field("formation10Lock"))[5] = 1;
-        play(10);
+    /** Docks all five slots of level 10 and waits for the level's end. */
+    static int playLevelTen() {
+        int[][] boxes = (int[][]) GameDriver.field("formation10Box");
+        int[][] points = (int[][]) GameDriver.field("formation10Offset");
+        int[][] slotOffsets = new int[6][];
+        for (int i = 1; i <= 5; i++) {
+            slotOffsets[i] = new int[] { boxes[i][0] - points[i][0] + 2, boxes[i][1] - points[i][1] + 2 };
+        }
+        boolean[] docked = (boolean[]) GameDriver.field("formation10Hit");
+        GameDriver.dock(slotOffsets, new int[] { 0, 9, 9, 13, 5, 5 }, slot -> docked[slot]);
+        GameDriver.waitFor(() -> GameDriver.intField("endState") != 0, "the level ends");
+        return GameDriver.intField("endState");
+    }
 
-        assertFalse(((boolean[]) GameDriver.field("formation10Hit"))[5]);
-        assertEquals(0, ((int[]) GameDriver.field("formation10Lock"))[5]);
+    @Test
+    public void levelTenCanBeFinishedASecondTime() throws Exception {
+        play(10);
+        assertEquals(2, playLevelTen());
+        GameDriver.key(GameDriver.FIRE);
+        GameDriver.key(GameDriver.FIRE);
+        GameDriver.waitFor(() -> game.display.getCurrent() == game.nameEntryForm, "the name entry shows");
+        GameDriver.command("Cancel");
+        GameDriver.waitFor(() -> game.display.getCurrent() == game.menuCanvas, "the menu shows");
+        GameDriver.key(GameDriver.FIRE);
+        GameDriver.waitFor(() -> game.display.getCurrent() == game.gameScreen, "the level list shows");
+
+        play(10);
+        assertEquals(2, playLevelTen());
     }
 
     @Test
