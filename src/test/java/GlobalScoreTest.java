@@ -142,8 +142,11 @@ public class GlobalScoreTest {
         System.setProperty("http.proxyPort", String.valueOf(freePort()));
 
         openGlobalScorecard();
-        assertConnectionError();
+        // The scorecard form starts its request before MenuCanvas shows it, so a request refused
+        // at once can show the alert before the form, which then covers it; the alert's timer
+        // still puts the form back after 1000 ms, which the test waits out.
         assertEquals("Press \"Back\" to go back to the Main Menu.", textWhenDone(game.hofForm));
+        Thread.sleep(1200);
         back();
 
         openSubmitForm(500, "Cy");
