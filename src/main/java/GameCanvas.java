@@ -3501,6 +3501,8 @@ public final class GameCanvas extends Canvas {
 		    // system face, bold, medium size
 		    g.setFont(Font.getFont(0, 1, 0));
 
+		    g.setColor(255, 255, 255);
+
 		    TextRenderer.drawText(g, "Simple 4-way", screenWidth / 2 - 2,
 
 			15, 20, 0, TextRenderer.largeFont);
@@ -3563,6 +3565,8 @@ public final class GameCanvas extends Canvas {
 
 		    // system face, bold, small size
 		    g.setFont(Font.getFont(0, 1, 8));
+
+		    g.setColor(255, 255, 255);
 
 		    TextRenderer.drawText(g, "Zig Zag", screenWidth / 2 - 2, 7, 20,
 
@@ -3652,6 +3656,8 @@ public final class GameCanvas extends Canvas {
 
 					| Graphics.TOP);
 
+		    g.setColor(255, 255, 255);
+
 		    TextRenderer.drawText(g, "Snowflake", screenWidth / 2 - 2, 2, 20,
 
 				   0, TextRenderer.largeFont);
@@ -3725,6 +3731,8 @@ public final class GameCanvas extends Canvas {
 		    g.drawImage(bluePlanes[6], 94, 52, Graphics.LEFT
 
 					| Graphics.TOP);
+
+		    g.setColor(255, 255, 255);
 
 		    TextRenderer.drawText(g, "Compass", screenWidth / 2 - 2, 15,
 
@@ -3836,6 +3844,8 @@ public final class GameCanvas extends Canvas {
 
 					Graphics.LEFT | Graphics.TOP);
 
+		    g.setColor(255, 255, 255);
+
 		    TextRenderer.drawText(g, "Penta Bipole", screenWidth / 2, 7, 20,
 
 				   0, TextRenderer.largeFont);
@@ -3924,6 +3934,8 @@ public final class GameCanvas extends Canvas {
 
 					| Graphics.TOP);
 
+		    g.setColor(255, 255, 255);
+
 		    TextRenderer.drawText(g, "16-way", screenWidth / 2, 10, 20, 0,
 
 				    TextRenderer.largeFont);
@@ -4007,6 +4019,8 @@ public final class GameCanvas extends Canvas {
 		    g.drawImage(bluePlanes[4], 120, 149, Graphics.LEFT
 
 					| Graphics.TOP);
+
+		    g.setColor(255, 255, 255);
 
 		    TextRenderer.drawText(g, "Zipper-Opals", screenWidth / 2, 7, 20,
 
@@ -4096,6 +4110,8 @@ public final class GameCanvas extends Canvas {
 
 					| Graphics.TOP);
 
+		    g.setColor(255, 255, 255);
+
 		    TextRenderer.drawText(g, "Quadra Snowflakes", screenWidth / 2, 7,
 
 				20, 0, TextRenderer.largeFont);
@@ -4183,6 +4199,8 @@ public final class GameCanvas extends Canvas {
 		    g.drawImage(bluePlanes[15], 122, 138, Graphics.LEFT
 
 					| Graphics.TOP);
+
+		    g.setColor(255, 255, 255);
 
 		    TextRenderer.drawText(g, "Double Stereo", screenWidth / 2, 7, 20,
 
@@ -4277,6 +4295,8 @@ public final class GameCanvas extends Canvas {
 		    g.setColor(57, 59, 65);
 
 		    g.fillRect(14, -12, 148, 39);
+
+		    g.setColor(255, 255, 255);
 
 		    TextRenderer.drawText(g, "Otter Trail", screenWidth / 2, 10, 20, 0,
 
