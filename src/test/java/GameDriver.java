@@ -45,6 +45,17 @@ final class GameDriver {
         return game;
     }
 
+    /** Starts the game and goes from the intro through Start Game and its intro text to the level list. */
+    static FeetandFalling_M2 startToTheLevelList(String rms) {
+        start(rms);
+        waitFor(() -> game.menuCanvas.screenState.equals("intro"), "the intro shows");
+        key(FIRE);
+        key(FIRE);
+        waitFor(() -> game.display.getCurrent() == game.gameScreen, "the game shows");
+        key(FIRE);
+        return game;
+    }
+
     /**
      * Waits until every event queued so far, keys and screen changes among them, has run. Once the
      * MIDlet has ended its queue runs no more, so the wait is bounded.

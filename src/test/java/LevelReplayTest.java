@@ -10,13 +10,9 @@ public class LevelReplayTest {
 
     @BeforeClass
     public static void startGame() {
-        game = GameDriver.start();
-        GameDriver.waitFor(() -> game.menuCanvas.screenState.equals("intro"), "the intro shows");
-        GameDriver.key(GameDriver.FIRE);
+        // nothing is stored in memory RMS, so loading at the start leaves every level unlocked
         ScoreStore.unlockedLevel = 10;
-        GameDriver.key(GameDriver.FIRE);
-        GameDriver.waitFor(() -> game.display.getCurrent() == game.gameScreen, "the game shows");
-        GameDriver.key(GameDriver.FIRE);
+        game = GameDriver.startToTheLevelList("memory");
     }
 
     /**

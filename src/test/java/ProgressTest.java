@@ -20,16 +20,7 @@ public class ProgressTest {
     @BeforeClass
     public static void startGame() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("progress").toString());
-        startToTheLevelList();
-    }
-
-    static void startToTheLevelList() {
-        game = GameDriver.start("file");
-        GameDriver.waitFor(() -> game.menuCanvas.screenState.equals("intro"), "the intro shows");
-        GameDriver.key(GameDriver.FIRE);
-        GameDriver.key(GameDriver.FIRE);
-        GameDriver.waitFor(() -> game.display.getCurrent() == game.gameScreen, "the game shows");
-        GameDriver.key(GameDriver.FIRE);
+        game = GameDriver.startToTheLevelList("file");
     }
 
     static int storedLevel() {
@@ -67,7 +58,7 @@ public class ProgressTest {
     @Test
     public void c_aRestartUnlocksTheSavedLevelsInTheLevelList() {
         ScoreStore.unlockedLevel = 1;
-        startToTheLevelList();
+        game = GameDriver.startToTheLevelList("file");
 
         assertEquals(1, game.gameScreen.level);
         GameDriver.key(GameDriver.UP);
