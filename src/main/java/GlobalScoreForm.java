@@ -11,7 +11,8 @@ import javax.microedition.lcdui.Form;
 
 /**
  * Form that fetches the global top ten over HTTP on its own thread, started from the constructor.
- * It swaps Cancel for Back once the request ends, whether it succeeds or fails.
+ * It swaps Cancel for Back once the request ends, whether it succeeds or fails; Cancel during the
+ * request ends it and leaves the form.
  */
 final class GlobalScoreForm extends Form implements Runnable, CommandListener
 {
@@ -54,6 +55,9 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
       this.cancelCommand = null;
       this.errorAlert = null;
       this.backCommand = null;      
+      // Ends a request still running; run() then leaves the screen to the menu.
+      try{ if( this.connection != null ) this.connection.close(); }
+      catch( Exception e ){ };
       this.game.menuCanvas.screenState  = "menu";
       this.game.menuCanvas.selectedItem = 0;
       this.game.display.setCurrent( this.game.menuCanvas );
@@ -106,6 +110,12 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
         }
       }
         
+      // Cancel has taken the user back to the menu, so the form is left as it is.
+      if( this.backCommand == null )
+      {
+        return;
+      }
+      
       displayScores();
       
       //Replace the Cancel command by the Back command
@@ -114,6 +124,12 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
     }
     catch( Exception e )
     { 
+      // A request that Cancel has ended shows no error.
+      if( this.backCommand == null )
+      {
+        return;
+      }
+      
       this.game.menuCanvas.screenState  = "menu";
       // The alert shows for 1000 ms. Then this form returns with its items cleared and a Back
       // prompt.

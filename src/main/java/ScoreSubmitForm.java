@@ -11,7 +11,7 @@ import javax.microedition.lcdui.TextField;
 /**
  * Asks for a name of up to 8 characters and sends it with the game's total score over HTTP, on
  * its own thread started by OK. It swaps Cancel for Back once the request ends, whether it
- * succeeds or fails.
+ * succeeds or fails; Cancel during the request ends it and leaves the form.
  */
 final class ScoreSubmitForm extends Form implements Runnable, CommandListener
 {
@@ -78,6 +78,9 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener
       cancelCommand = null;
       backCommand = null;
       nameField = null;
+      // Ends a request still running; run() then leaves the screen to the menu.
+      try{ if( connection != null ) connection.close(); }
+      catch( Exception e ){ };
       this.game.menuCanvas.screenState  = "menu";
       this.game.menuCanvas.selectedItem = 0;
       this.game.display.setCurrent( this.game.menuCanvas );
@@ -100,6 +103,12 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener
     }
     catch( Exception e )
     {
+      // A request that Cancel has ended shows no error.
+      if( backCommand == null )
+      {
+        return;
+      }
+      
       // The alert shows for 1000 ms. Then this form returns with a Back prompt.
       this.game.display.setCurrent( this.errorAlert, this );
       this.deleteAll();
@@ -112,6 +121,12 @@ final class ScoreSubmitForm extends Form implements Runnable, CommandListener
         try{ connection.close(); }
         catch( Exception e ){ };
       }
+    }
+    
+    // Cancel has taken the user back to the menu, so the form is left as it is.
+    if( backCommand == null )
+    {
+      return;
     }
     
     //Replace the Cancel command by the Back command

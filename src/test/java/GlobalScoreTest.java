@@ -1,8 +1,14 @@
 import static org.junit.Assert.*;
 
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
@@ -153,5 +159,42 @@ public class GlobalScoreTest {
         assertConnectionError();
         assertEquals("Press \"Back\" to go back to the Main Menu.", textWhenDone(game.competeForm));
         back();
+    }
+
+    @Test
+    public void e_cancelEndsARunningRequestAndLeavesTheMenuShown() throws Exception {
+        CountDownLatch held = new CountDownLatch(2), answer = new CountDownLatch(1);
+        HttpServer slowReply = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slowReply.setExecutor(Executors.newCachedThreadPool());
+        slowReply.createContext("/", exchange -> {
+            held.countDown();
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        slowReply.start();
+        System.setProperty("http.proxyPort", String.valueOf(slowReply.getAddress().getPort()));
+        List<Throwable> uncaught = new Vector<>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+
+        openGlobalScorecard();
+        GameDriver.waitFor(() -> held.getCount() == 1, "the scorecard's request is held");
+        GameDriver.command("Cancel");
+        openSubmitForm(700, "Di");
+        GameDriver.waitFor(() -> held.getCount() == 0, "the score's request is held");
+        GameDriver.command("Cancel");
+        GameDriver.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().endsWith("Form") && frame.getMethodName().equals("run")),
+                "Cancel has ended both requests");
+        answer.countDown();
+        slowReply.stop(0);
+
+        assertSame(game.menuCanvas, game.display.getCurrent());
+        assertEquals("menu", game.menuCanvas.screenState);
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 }
