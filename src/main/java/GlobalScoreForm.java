@@ -24,6 +24,7 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
   private String responseText;
   private Alert errorAlert;
   private HttpConnection connection;
+  private InputStream stream;
   
   GlobalScoreForm( FeetandFalling_M2 game )
   {
@@ -77,7 +78,7 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
       connection = ( HttpConnection ) Connector.open( "http://scores.kestrel.example/backend/globalhighscore.asp?game=20000FeetandFalling&series=M2&top=10" );
       System.out.println( "Connection established " + connection );
       
-      InputStream stream = connection.openInputStream();
+      stream = connection.openInputStream();
       
       System.out.println( "line executed " );
      
@@ -85,7 +86,10 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
       // HttpConnection gives -1 when the length is unknown, which sends the read to the loop that
       // runs until end of stream.
       int length = ( int ) connection.getLength();
-      connection.getResponseCode();
+      if( connection.getResponseCode() != HttpConnection.HTTP_OK )
+      {
+        throw new Exception( "No scores: " + connection.getResponseCode() );
+      }
     
       // Read the response, depending on the length
       if( length > 0 )
@@ -96,7 +100,7 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
         {
           // Each byte becomes one char with no charset decoding, so only single-byte text comes
           // through as sent.
-          responseText += ( char ) ( ( byte ) ch );
+          responseText += ( char ) ch;
           total++;
         }
       }
@@ -148,6 +152,11 @@ final class GlobalScoreForm extends Form implements Runnable, CommandListener
     }
     finally
     {
+      if( stream != null )
+      {
+        try{ stream.close(); }
+        catch( Exception e ){ };
+      }
       if( connection != null )
       {
         try{ connection.close(); }
