@@ -1078,6 +1078,10 @@ public final class GameCanvas extends Canvas {
 
 			bgOffsetX -= speed;
 
+			if (bgOffsetX < -trackWidth)
+
+			    bgOffsetX = -trackWidth;
+
 			if (planeY > 0)
 
 			    planeY -= speed;
@@ -1115,6 +1119,10 @@ public final class GameCanvas extends Canvas {
 		    } else if (bgOffsetY > -areaHeight) {
 
 			bgOffsetY -= speed;
+
+			if (bgOffsetY < -areaHeight)
+
+			    bgOffsetY = -areaHeight;
 
 			if (planeX > 0)
 
