@@ -552,7 +552,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 					this.screenState = "about";
 				} else if (this.selectedItem == 4) {
 					// exit from the game
-					launchGame();
+					exitGame();
 				}
 			} else if (this.screenState.equals("submenu")) {
 				if (this.selectedItem == 0) {
@@ -590,7 +590,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 					this.selectedItem = 0;
 				} else if (this.selectedItem == 3) {
 					// exit from the game
-					launchGame();
+					exitGame();
 				}
 			}
 
@@ -642,14 +642,14 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	private void launchGame() {
-		// The highest level reached is recorded and saved before WRAPPER.exit, so the last game's
+	private void exitGame() {
+		// The highest level reached is recorded and saved before Lifecycle.exit, so the last game's
 		// level is kept.
 		if (ScoreStore.unlockedLevel < this.game.gameScreen.level) {
 			ScoreStore.unlockedLevel = this.game.gameScreen.level;
 		}
 		ScoreStore.save();
 
-		WRAPPER.exit(game);
+		Lifecycle.exit(game);
 	}
 }

@@ -1,7 +1,7 @@
 /**
  * Ends the MIDlet as the host expects: destroyApp first, then notifyDestroyed.
  */
-final class WRAPPER
+final class Lifecycle
 {
   static void exit( FeetandFalling_M2 game )
   {
