@@ -5054,7 +5054,7 @@ public final class GameCanvas extends Canvas {
     /**
      * releasing any key stops text scrolling and resets the diver's speed ramp
      */
-    public final void keyReleased(int i) {
+    public final void keyReleased(int key) {
 
 	resetPending = true;
 
@@ -5064,18 +5064,17 @@ public final class GameCanvas extends Canvas {
 
     /**
      * keyPressed gets raw key codes; each group holds a device-specific negative code, a small
-     * positive code, and the Canvas KEY_NUM, KEY_STAR or KEY_POUND value (50 '2', 52 '4', 53 '5',
-     * 54 '6', 56 '8', 42 '*', 35 '#')
+     * positive code, and the Canvas KEY_NUM, KEY_STAR or KEY_POUND value
      */
-    public final void keyPressed(int i) {
+    public final void keyPressed(int key) {
 
-	switch (i) {
+	switch (key) {
 
 	case -22:
 
 	case 22:
 
-	case 35:
+	case Canvas.KEY_POUND:
 
 	    // toggles pause; the early return keeps the second check from setting it again
 	    if (paused) {
@@ -5096,7 +5095,7 @@ public final class GameCanvas extends Canvas {
 
 	case 21:
 
-	case 42:
+	case Canvas.KEY_STAR:
 
 	    midlet.menuCanvas.selectedItem = 0;
 
@@ -5110,7 +5109,7 @@ public final class GameCanvas extends Canvas {
 
 	case 5:
 
-	case 54:
+	case Canvas.KEY_NUM6:
 
 	    // turns are taken only after the opening fly-over (phase 0) and only when the previous
 	    // turn's key has been released
@@ -5124,7 +5123,7 @@ public final class GameCanvas extends Canvas {
 
 	case 2:
 
-	case 52:
+	case Canvas.KEY_NUM4:
 
 	    if (pendingMove == 0 && moving == 0 && phase == 0)
 
@@ -5136,7 +5135,7 @@ public final class GameCanvas extends Canvas {
 
 	case 6:
 
-	case 56:
+	case Canvas.KEY_NUM8:
 
 	    // the same key scrolls the scorecard and, in the level list, selects the next level,
 	    // wrapping to 1 past the last unlocked one
@@ -5166,7 +5165,7 @@ public final class GameCanvas extends Canvas {
 
 	case 1:
 
-	case 50:
+	case Canvas.KEY_NUM2:
 
 	    scrollDirection = 1;
 
@@ -5196,43 +5195,41 @@ public final class GameCanvas extends Canvas {
 
 	case 20:
 
-	case 53:
+	case Canvas.KEY_NUM5:
 
 	    // the fire key moves on from each screen: intro -> level list -> preview -> play; a result
 	    // screen goes to the next level, and the scorecard leaves the game
-	    GameCanvas gamecanvas = this;
-
 	    if (screenState == 2)
 
 		screenState = 1;
 
 	    else if (showScorecard == 1) {
 
-		gamecanvas.gameOver = 1;
+		gameOver = 1;
 
 		// the stored scores are read again before comparing; five entries are assumed
 		ScoreStore.load(ScoreStore.names, ScoreStore.scores);
 
 		// a score beating any stored entry asks for the player's name
-		if (gamecanvas.totalScore > ScoreStore.scores[0] ||
+		if (totalScore > ScoreStore.scores[0] ||
 
-		    gamecanvas.totalScore > ScoreStore.scores[1] ||
+		    totalScore > ScoreStore.scores[1] ||
 
-		    gamecanvas.totalScore > ScoreStore.scores[2] ||
+		    totalScore > ScoreStore.scores[2] ||
 
-		    gamecanvas.totalScore > ScoreStore.scores[3] ||
+		    totalScore > ScoreStore.scores[3] ||
 
-		    gamecanvas.totalScore > ScoreStore.scores[4]) {
+		    totalScore > ScoreStore.scores[4]) {
 
-		    gamecanvas.midlet.nameEntryForm = new NameEntryForm(gamecanvas.midlet);
+		    midlet.nameEntryForm = new NameEntryForm(midlet);
 
-		    gamecanvas.midlet.display.setCurrent(gamecanvas.midlet.nameEntryForm);
+		    midlet.display.setCurrent(midlet.nameEntryForm);
 
 		} else {
 
-		    gamecanvas.midlet.menuCanvas.screenState = "wannacompete";
+		    midlet.menuCanvas.screenState = "wannacompete";
 
-		    gamecanvas.midlet.display.setCurrent(gamecanvas.midlet.menuCanvas);
+		    midlet.display.setCurrent(midlet.menuCanvas);
 
 		}
 
