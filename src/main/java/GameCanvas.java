@@ -3250,7 +3250,7 @@ public final class GameCanvas extends Canvas {
 
 	    }
 
-	    TextRenderer.drawText(g, "" + remainingPoints, 32, 175, 20, 0,
+	    TextRenderer.drawText(g, "" + remainingPoints, 32, 175, Graphics.TOP | Graphics.LEFT, 0,
 
 						TextRenderer.smallFont);
 
@@ -3507,13 +3507,13 @@ public final class GameCanvas extends Canvas {
 					| Graphics.TOP);
 
 		    // system face, bold, medium size
-		    g.setFont(Font.getFont(0, 1, 0));
+		    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
 		    g.setColor(255, 255, 255);
 
 		    TextRenderer.drawText(g, "Simple 4-way", screenWidth / 2 - 2,
 
-			15, 20, 0, TextRenderer.largeFont);
+			15, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.largeFont);
 
 		} else if (level == 2) {
 
@@ -3572,17 +3572,17 @@ public final class GameCanvas extends Canvas {
 					| Graphics.TOP);
 
 		    // system face, bold, small size
-		    g.setFont(Font.getFont(0, 1, 8));
+		    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
 		    g.setColor(255, 255, 255);
 
-		    TextRenderer.drawText(g, "Zig Zag", screenWidth / 2 - 2, 7, 20,
+		    TextRenderer.drawText(g, "Zig Zag", screenWidth / 2 - 2, 7, Graphics.TOP | Graphics.LEFT,
 
 				   0, TextRenderer.largeFont);
 
 		    TextRenderer.drawText(g, "Marquie Block", screenWidth / 2 - 2,
 
-				    22, 20, 0, TextRenderer.largeFont);
+				    22, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.largeFont);
 
 		} else if (level == 3) {
 
@@ -3666,13 +3666,13 @@ public final class GameCanvas extends Canvas {
 
 		    g.setColor(255, 255, 255);
 
-		    TextRenderer.drawText(g, "Snowflake", screenWidth / 2 - 2, 2, 20,
+		    TextRenderer.drawText(g, "Snowflake", screenWidth / 2 - 2, 2, Graphics.TOP | Graphics.LEFT,
 
 				   0, TextRenderer.largeFont);
 
 		    TextRenderer.drawText(g, "In-out Block", screenWidth / 2 - 2,
 
-				   14, 20, 0, TextRenderer.largeFont);
+				   14, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.largeFont);
 
 		} else if (level == 4) {
 
@@ -3744,7 +3744,7 @@ public final class GameCanvas extends Canvas {
 
 		    TextRenderer.drawText(g, "Compass", screenWidth / 2 - 2, 15,
 
-				20, 0, TextRenderer.largeFont);
+				Graphics.TOP | Graphics.LEFT, 0, TextRenderer.largeFont);
 
 		} else if (level == 5) {
 
@@ -3854,11 +3854,11 @@ public final class GameCanvas extends Canvas {
 
 		    g.setColor(255, 255, 255);
 
-		    TextRenderer.drawText(g, "Penta Bipole", screenWidth / 2, 7, 20,
+		    TextRenderer.drawText(g, "Penta Bipole", screenWidth / 2, 7, Graphics.TOP | Graphics.LEFT,
 
 				   0, TextRenderer.largeFont);
 
-		    TextRenderer.drawText(g, "16-way", screenWidth / 2, 22, 20, 0,
+		    TextRenderer.drawText(g, "16-way", screenWidth / 2, 22, Graphics.TOP | Graphics.LEFT, 0,
 
 				    TextRenderer.largeFont);
 
@@ -3944,7 +3944,7 @@ public final class GameCanvas extends Canvas {
 
 		    g.setColor(255, 255, 255);
 
-		    TextRenderer.drawText(g, "16-way", screenWidth / 2, 10, 20, 0,
+		    TextRenderer.drawText(g, "16-way", screenWidth / 2, 10, Graphics.TOP | Graphics.LEFT, 0,
 
 				    TextRenderer.largeFont);
 
@@ -4030,11 +4030,11 @@ public final class GameCanvas extends Canvas {
 
 		    g.setColor(255, 255, 255);
 
-		    TextRenderer.drawText(g, "Zipper-Opals", screenWidth / 2, 7, 20,
+		    TextRenderer.drawText(g, "Zipper-Opals", screenWidth / 2, 7, Graphics.TOP | Graphics.LEFT,
 
 				   0, TextRenderer.largeFont);
 
-		    TextRenderer.drawText(g, "16-way", screenWidth / 2, 22, 20, 0,
+		    TextRenderer.drawText(g, "16-way", screenWidth / 2, 22, Graphics.TOP | Graphics.LEFT, 0,
 
 				    TextRenderer.largeFont);
 
@@ -4122,9 +4122,9 @@ public final class GameCanvas extends Canvas {
 
 		    TextRenderer.drawText(g, "Quadra Snowflakes", screenWidth / 2, 7,
 
-				20, 0, TextRenderer.largeFont);
+				Graphics.TOP | Graphics.LEFT, 0, TextRenderer.largeFont);
 
-		    TextRenderer.drawText(g, "16-way", screenWidth / 2, 22, 20, 0,
+		    TextRenderer.drawText(g, "16-way", screenWidth / 2, 22, Graphics.TOP | Graphics.LEFT, 0,
 
 				    TextRenderer.largeFont);
 
@@ -4210,11 +4210,11 @@ public final class GameCanvas extends Canvas {
 
 		    g.setColor(255, 255, 255);
 
-		    TextRenderer.drawText(g, "Double Stereo", screenWidth / 2, 7, 20,
+		    TextRenderer.drawText(g, "Double Stereo", screenWidth / 2, 7, Graphics.TOP | Graphics.LEFT,
 
 				   0, TextRenderer.largeFont);
 
-		    TextRenderer.drawText(g, "Bipoles 16-way", screenWidth / 2, 22, 20,
+		    TextRenderer.drawText(g, "Bipoles 16-way", screenWidth / 2, 22, Graphics.TOP | Graphics.LEFT,
 
 				    0, TextRenderer.largeFont);
 
@@ -4306,7 +4306,7 @@ public final class GameCanvas extends Canvas {
 
 		    g.setColor(255, 255, 255);
 
-		    TextRenderer.drawText(g, "Otter Trail", screenWidth / 2, 10, 20, 0,
+		    TextRenderer.drawText(g, "Otter Trail", screenWidth / 2, 10, Graphics.TOP | Graphics.LEFT, 0,
 
 				TextRenderer.largeFont);
 
@@ -4350,7 +4350,7 @@ public final class GameCanvas extends Canvas {
 
 		    TextRenderer.drawText(g, introText[i], textX,
 
-			70 + i * 15 + scrollOffset, 20, 0,
+			70 + i * 15 + scrollOffset, Graphics.TOP | Graphics.LEFT, 0,
 
 							TextRenderer.largeFont);
 
@@ -4402,7 +4402,7 @@ public final class GameCanvas extends Canvas {
 	} else {
 
 	    // reached while paused; nothing else advances then
-	    g.setFont(Font.getFont(0, 1, 0));
+	    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 
 	    g.setColor(255, 255, 255);
 
@@ -4410,8 +4410,7 @@ public final class GameCanvas extends Canvas {
 
 	    g.setColor(0, 0, 0);
 
-	    // anchor 17 is Graphics.HCENTER | Graphics.TOP
-	    g.drawString("PAUSED", screenWidth / 2, screenHeight / 2 - 8, 17);
+	    g.drawString("PAUSED", screenWidth / 2, screenHeight / 2 - 8, Graphics.HCENTER | Graphics.TOP);
 
 	}
 
@@ -4497,7 +4496,7 @@ public final class GameCanvas extends Canvas {
 
 	g.drawImage(midlet.menuCanvas.menuBackgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
 
-	TextRenderer.drawText(g, "Level Scorecard", screenWidth / 2, 8, 20, 0,
+	TextRenderer.drawText(g, "Level Scorecard", screenWidth / 2, 8, Graphics.TOP | Graphics.LEFT, 0,
 
 						TextRenderer.largeFont);
 
@@ -4505,13 +4504,13 @@ public final class GameCanvas extends Canvas {
 
 					22, 0, 0, TextRenderer.largeFont);
 
-	TextRenderer.drawText(g, "" + levelTitles[level], screenWidth / 2, 36, 20, 0,
+	TextRenderer.drawText(g, "" + levelTitles[level], screenWidth / 2, 36, Graphics.TOP | Graphics.LEFT, 0,
 
 						TextRenderer.largeFont);
 
 	TextRenderer.drawText(g, "Championship Scorecard", screenWidth / 2, 55,
 
-						20, 0, TextRenderer.largeFont);
+						Graphics.TOP | Graphics.LEFT, 0, TextRenderer.largeFont);
 
 	g.setClip(0, 0, screenWidth, screenHeight);
 
@@ -4555,25 +4554,25 @@ public final class GameCanvas extends Canvas {
 
 		TextRenderer.drawText(g, "" + levelDetails[row][0], screenWidth / 2 - 40,
 
-				   row * 25 + 80 + scrollOffset, 20,
+				   row * 25 + 80 + scrollOffset, Graphics.TOP | Graphics.LEFT,
 
 						0, TextRenderer.largeFont);
 
 		TextRenderer.drawText(g, "" + levelDetails[row][1], screenWidth / 2 - 40,
 
-			row * 25 + 80 + 10 + scrollOffset, 20,
+			row * 25 + 80 + 10 + scrollOffset, Graphics.TOP | Graphics.LEFT,
 
 							0, TextRenderer.largeFont);
 
 		TextRenderer.drawText(g, "" + levelDetails[row][2], screenWidth / 2 + 58,
 
-			row * 25 + 80 + 10 + scrollOffset, 20,
+			row * 25 + 80 + 10 + scrollOffset, Graphics.TOP | Graphics.LEFT,
 
 							0, TextRenderer.largeFont);
 
 		TextRenderer.drawText(g, "" + levelScores[row], screenWidth / 2 + 64,
 
-			row * 25 + 80 + scrollOffset, 20, 0,
+			row * 25 + 80 + scrollOffset, Graphics.TOP | Graphics.LEFT, 0,
 
 							TextRenderer.largeFont);
 
@@ -4583,7 +4582,7 @@ public final class GameCanvas extends Canvas {
 
 	TextRenderer.drawText(g, "Total  " + totalPoints + " pts", screenWidth / 2 + 5,
 
-			screenHeight - 13, 20, 0, TextRenderer.largeFont);
+			screenHeight - 13, Graphics.TOP | Graphics.LEFT, 0, TextRenderer.largeFont);
 
 	g.setClip(0, 0, screenWidth, screenHeight);
 
@@ -4702,7 +4701,7 @@ public final class GameCanvas extends Canvas {
 
 			TextRenderer.drawText(g, roundThreeText[l], i, 20
 
-				+ l * 15 + scrollOffset + 5, 20, 0,
+				+ l * 15 + scrollOffset + 5, Graphics.TOP | Graphics.LEFT, 0,
 
 						TextRenderer.smallFont);
 
@@ -4762,7 +4761,7 @@ public final class GameCanvas extends Canvas {
 
 			TextRenderer.drawText(g, roundSixText[l], j, 20
 
-				+ l * 15 + scrollOffset + 5, 20, 0,
+				+ l * 15 + scrollOffset + 5, Graphics.TOP | Graphics.LEFT, 0,
 
 						TextRenderer.smallFont);
 
@@ -4808,23 +4807,23 @@ public final class GameCanvas extends Canvas {
 
 		TextRenderer.drawText(g, "Congratulation !", screenWidth / 2 + 20, 20,
 
-					20, 0, TextRenderer.smallFont);
+					Graphics.TOP | Graphics.LEFT, 0, TextRenderer.smallFont);
 
 		TextRenderer.drawText(g, "Your team is ", screenWidth / 2 + 20, 35,
 
-					20, 0, TextRenderer.smallFont);
+					Graphics.TOP | Graphics.LEFT, 0, TextRenderer.smallFont);
 
 		TextRenderer.drawText(g, "now the world ",screenWidth /2+20, 50,
 
-					20, 0, TextRenderer.smallFont);
+					Graphics.TOP | Graphics.LEFT, 0, TextRenderer.smallFont);
 
 		TextRenderer.drawText(g, "Champions of the ", screenWidth / 2 + 20, 65,
 
-					20, 0, TextRenderer.smallFont);
+					Graphics.TOP | Graphics.LEFT, 0, TextRenderer.smallFont);
 
 		TextRenderer.drawText(g, "sky driving", screenWidth / 2 + 20, 80,
 
-					20, 0, TextRenderer.smallFont);
+					Graphics.TOP | Graphics.LEFT, 0, TextRenderer.smallFont);
 
 	    }
 
@@ -4865,31 +4864,31 @@ public final class GameCanvas extends Canvas {
 
 				screenHeight / 2 - 45 + 15,
 
-			20, 0, TextRenderer.largeFont);
+			Graphics.TOP | Graphics.LEFT, 0, TextRenderer.largeFont);
 
 	TextRenderer.drawText(g, "Championship ends", screenWidth / 2,
 
 				screenHeight / 2 - 30 + 15,
 
-			20, 0, TextRenderer.largeFont);
+			Graphics.TOP | Graphics.LEFT, 0, TextRenderer.largeFont);
 
 	TextRenderer.drawText(g, "for your team here", screenWidth / 2,
 
 				screenHeight / 2 - 15 + 15,
 
-			20, 0, TextRenderer.largeFont);
+			Graphics.TOP | Graphics.LEFT, 0, TextRenderer.largeFont);
 
 	TextRenderer.drawText(g, "Better Luck", screenWidth / 2,
 
 				screenHeight / 2 + 5 + 15,
 
-			20, 0, TextRenderer.largeFont);
+			Graphics.TOP | Graphics.LEFT, 0, TextRenderer.largeFont);
 
 	TextRenderer.drawText(g, "Next Time !", screenWidth / 2,
 
 				screenHeight / 2 + 20 + 15,
 
-				20, 0, TextRenderer.largeFont);
+				Graphics.TOP | Graphics.LEFT, 0, TextRenderer.largeFont);
 
 	g.setClip(0, 0, screenWidth, screenHeight);
 
