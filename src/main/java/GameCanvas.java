@@ -678,9 +678,9 @@ public final class GameCanvas extends Canvas {
     /**
      * the screen size is fixed at 176 x 204; the layout constants below assume it
      */
-    GameCanvas(FeetandFalling_M2 midlet1) {
+    GameCanvas(FeetandFalling_M2 midlet) {
 
-	midlet = midlet1;
+	this.midlet = midlet;
 
 	screenWidth = 176;
 
@@ -3319,8 +3319,6 @@ public final class GameCanvas extends Canvas {
 
 	    if (menuState == 0) {
 
-		int index = 0;
-
 		try {
 
 		    if (midlet.menuCanvas.menuBackgroundImage == null)
@@ -3373,10 +3371,6 @@ public final class GameCanvas extends Canvas {
 		midlet.menuCanvas.menuBackgroundImage = null;
 
 		midlet.menuCanvas.menuTitleImage = null;
-
-		int index = 0;
-
-		int count = 0;
 
 		try {
 
@@ -4421,8 +4415,6 @@ public final class GameCanvas extends Canvas {
 
 					int w2, int h2) {
 
-	int count = 0;
-
 	// comparisons are strict, so a point exactly on the first box's edge does not count; a second
 	// box that wholly covers the first is found only through its centre
 	if (x2 > x1 && x2 < x1 + w1 && y2 > y1 && y2 < y1 + h1)
@@ -4688,7 +4680,7 @@ public final class GameCanvas extends Canvas {
 
 		g.drawImage(bronzeMedal, 14, 26, Graphics.LEFT | Graphics.TOP);
 
-		int i = screenWidth / 2 + 20;
+		int textX = screenWidth / 2 + 20;
 
 		blinkTick++;
 
@@ -4699,7 +4691,7 @@ public final class GameCanvas extends Canvas {
 
 				20 + l * 15 + scrollOffset >= 20)
 
-			TextRenderer.drawText(g, roundThreeText[l], i, 20
+			TextRenderer.drawText(g, roundThreeText[l], textX, 20
 
 				+ l * 15 + scrollOffset + 5, Graphics.TOP | Graphics.LEFT, 0,
 
@@ -4749,7 +4741,7 @@ public final class GameCanvas extends Canvas {
 
 		g.drawImage(silverMedal, 14, 26, Graphics.LEFT | Graphics.TOP);
 
-		int j = screenWidth / 2 + 20;
+		int textX = screenWidth / 2 + 20;
 
 		blinkTick++;
 
@@ -4759,7 +4751,7 @@ public final class GameCanvas extends Canvas {
 
 				20 + l * 15 + scrollOffset >= 20)
 
-			TextRenderer.drawText(g, roundSixText[l], j, 20
+			TextRenderer.drawText(g, roundSixText[l], textX, 20
 
 				+ l * 15 + scrollOffset + 5, Graphics.TOP | Graphics.LEFT, 0,
 

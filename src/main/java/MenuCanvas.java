@@ -137,7 +137,6 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 					Font.SIZE_SMALL));
 		} else if (this.screenState.equals("submenu")) {
-			int itemWidth = 0, lWidth = 0;
 			try {
 				// The menu images load on first use by whichever screen shows first, and every
 				// later screen reuses them.
@@ -181,7 +180,6 @@ public final class MenuCanvas extends Canvas implements Runnable {
 			g.setClip(0, 0, width, height);
 
 		} else if (this.screenState.equals("menu")) {
-			int itemWidth = 0, lWidth = 0;
 			try {
 				// Runs on every menu frame to end the intro sound. Any exception is only logged.
 				this.game.introSound.stop();
@@ -241,8 +239,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		} else if (this.screenState.equals("instruction")) {
 			// Instruction lines start at x 88, the middle of the screen. They sit 15 px apart from
 			// y 90 plus instructionOffset, which is reset to 0 on entering this screen.
-			int i = width /2;
-			int xCenter = 0;
+			int xCenter = width / 2;
 
 			try {
 				if (menuBackgroundImage == null) {
@@ -263,7 +260,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 					Graphics.TOP | Graphics.LEFT, 0,
 					TextRenderer.titleStyle);
 			for (int i1 = 0; i1 < instructionLines.length; i1++) {
-				TextRenderer.drawText(g, instructionLines[i1], i, 90 + i1 * 15
+				TextRenderer.drawText(g, instructionLines[i1], xCenter, 90 + i1 * 15
 						+ this.instructionOffset, Graphics.TOP
 						| Graphics.LEFT, 0, TextRenderer.titleStyle);
 			}
@@ -620,8 +617,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	}
 
 	public final void keyReleased(int key) {
-		int keyCode = key;
-		switch (keyCode) {
+		switch (key) {
 		case Canvas.KEY_NUM2:
 		case -1:
 		case Canvas.UP:
